@@ -44,6 +44,7 @@ public class Flurry
 			Log.d("[Jet]", "Flurry ApiKey set to '" + rAPI_Key + "'");
 		}
 		m_APIKey	= rAPI_Key;
+		StartSession();
 	}
 	
 	public void onDestroy()

@@ -878,7 +878,7 @@ public class JetNativeActivity extends NativeActivity
 			}
 
 			//total Memory
-			initial_memory	= Integer.valueOf( arrayOfString[1] ).intValue() * 1024;
+			initial_memory	= Integer.valueOf( arrayOfString[1] ).longValue() * 1024;
 			localBufferedReader.close();
 		}
 		catch (IOException e)
