@@ -1,6 +1,6 @@
 /*
- * Stand-in for Parse's SDK. There is no Parse server here: initialize keeps the application's
- * ids and logs them.
+ * Stand-in for Parse's SDK. There is no Parse server here: initialize logs the application it
+ * was given.
  */
 package com.parse;
 
@@ -9,11 +9,8 @@ import android.util.Log;
 
 public class Parse
 {
-	private static String m_ApplicationId = null;
-
 	public static void initialize( Context context, String applicationId, String clientKey )
 	{
-		m_ApplicationId = applicationId;
 		Log.d( "Parse", "Initialised for application " + applicationId + " in " + context.getPackageName() );
 	}
 }

@@ -1,17 +1,15 @@
 /*
  * Stand-in for Parse's ParseACL: an access list that grants nothing, and the default one that
- * new objects take.
+ * new objects take, which it logs.
  */
 package com.parse;
 
+import android.util.Log;
+
 public class ParseACL
 {
-	private static ParseACL m_DefaultACL = null;
-	private static boolean m_WithAccessForCurrentUser = false;
-
 	public static void setDefaultACL( ParseACL acl, boolean withAccessForCurrentUser )
 	{
-		m_DefaultACL = acl;
-		m_WithAccessForCurrentUser = withAccessForCurrentUser;
+		Log.d( "Parse", "Default ACL set" + ( withAccessForCurrentUser ? " with access for the current user" : "" ) );
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Parse's ParseUser: only the switch for automatic anonymous users.
+ * Stand-in for Parse's ParseUser: only the switch for automatic anonymous users, which it logs.
  */
 package com.parse;
 
@@ -7,11 +7,8 @@ import android.util.Log;
 
 public class ParseUser
 {
-	private static boolean m_AutomaticUser = false;
-
 	public static void enableAutomaticUser()
 	{
-		m_AutomaticUser = true;
 		Log.d( "Parse", "Automatic anonymous users enabled" );
 	}
 }

@@ -163,18 +163,16 @@ public class OpenIabHelper
 		public static class Builder
 		{
 			private final Map<String, String> m_StoreKeys = new HashMap<String, String>();
-			private int m_VerifyMode;
-			private int m_StoreSearchStrategy;
 
+			// The stand-in store verifies nothing and is the only store to find, so these two
+			// options change nothing.
 			public Builder setVerifyMode( int verifyMode )
 			{
-				m_VerifyMode = verifyMode;
 				return this;
 			}
 
 			public Builder setStoreSearchStrategy( int storeSearchStrategy )
 			{
-				m_StoreSearchStrategy = storeSearchStrategy;
 				return this;
 			}
 

@@ -60,7 +60,6 @@ public class GoogleApiClient
 		private final List<Api> m_Apis = new ArrayList<Api>();
 		private final List<Scope> m_Scopes = new ArrayList<Scope>();
 		private final List<ConnectionCallbacks> m_ConnectionCallbacks = new ArrayList<ConnectionCallbacks>();
-		private final List<OnConnectionFailedListener> m_FailedListeners = new ArrayList<OnConnectionFailedListener>();
 
 		public Builder( Context context )
 		{
@@ -84,9 +83,9 @@ public class GoogleApiClient
 			return this;
 		}
 
+		// connect never fails here, so the listener is never told.
 		public Builder addOnConnectionFailedListener( OnConnectionFailedListener listener )
 		{
-			m_FailedListeners.add( listener );
 			return this;
 		}
 
