@@ -1,16 +1,14 @@
 /*
- * Stand-in for OpenIAB's SkuManager: keeps each store's SKU for the app's SKU.
+ * Stand-in for OpenIAB's SkuManager. The stand-in store knows items by the app's SKU, so a
+ * mapping to a store's SKU is only logged.
  */
 package org.onepf.oms;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.util.Log;
 
 public class SkuManager
 {
 	private static final SkuManager m_Instance = new SkuManager();
-
-	private final Map<String, Map<String, String>> m_StoreSkus = new HashMap<String, Map<String, String>>();
 
 	public static SkuManager getInstance()
 	{
@@ -19,11 +17,7 @@ public class SkuManager
 
 	public SkuManager mapSku( String sku, String storeName, String storeSku )
 	{
-		if ( !m_StoreSkus.containsKey( storeName ) )
-		{
-			m_StoreSkus.put( storeName, new HashMap<String, String>() );
-		}
-		m_StoreSkus.get( storeName ).put( sku, storeSku );
+		Log.d( "SkuManager", sku + " is " + storeSku + " in " + storeName );
 		return this;
 	}
 }
