@@ -264,22 +264,30 @@ public class JetNativeActivity extends NativeActivity
 	        	// 1000x700.
 	        	Bitmap bitmap = decodeSampledBitmapFromFile( (new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")).getAbsolutePath(), 1000, 700 );
 
-	        	try
-				{
-	        		Log.d("[JET]", "Writing Camera image to " + m_CameraPath );
-	        		FileOutputStream out = new FileOutputStream( m_CameraPath );
-				    // PNG is lossless, so the quality value 90 has no effect.
-				    bitmap.compress( Bitmap.CompressFormat.PNG, 90, out);
-				    out.close();
-		        	m_CameraMode = CameraState.eCameraImageAvailable;
-				}
-	        	catch( FileNotFoundException e )
-				{
-					Log.d("[JET]", "Camera filename not found" );
-				}
-	        	catch( IOException e )
+	        	// A missing or undecodable image decodes to null and stays cancelled.
+	        	if( bitmap == null )
 	        	{
-	        		Log.d("[JET]", "Camera io exception" );
+	        		Log.d("[JET]", "Camera image could not be decoded" );
+	        	}
+	        	else
+	        	{
+		        	try
+					{
+		        		Log.d("[JET]", "Writing Camera image to " + m_CameraPath );
+		        		FileOutputStream out = new FileOutputStream( m_CameraPath );
+					    // PNG is lossless, so the quality value 90 has no effect.
+					    bitmap.compress( Bitmap.CompressFormat.PNG, 90, out);
+					    out.close();
+			        	m_CameraMode = CameraState.eCameraImageAvailable;
+					}
+		        	catch( FileNotFoundException e )
+					{
+						Log.d("[JET]", "Camera filename not found" );
+					}
+		        	catch( IOException e )
+		        	{
+		        		Log.d("[JET]", "Camera io exception" );
+		        	}
 	        	}
 			}
 		}

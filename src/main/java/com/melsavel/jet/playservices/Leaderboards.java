@@ -13,16 +13,21 @@ import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.melsavel.jet.core.ActivityResultParameterContainer;
 import com.melsavel.jet.core.ContextHolder;
+import com.melsavel.jet.core.EventExchange;
+import com.melsavel.jet.core.EventParameterContainer;
+import com.melsavel.jet.core.IEventReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Single shared wrapper around a GoogleApiClient for the Games API. Each fetch result is stored
- * under the task id the caller supplies, and callers read it back one entry at a time.
+ * under the task id the caller supplies, and callers read it back one entry at a time. The
+ * constructor registers it with EventExchange for the resolution screen's activity result.
  */
-class Leaderboards implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
+class Leaderboards implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, IEventReceiver
 {
 	public static Leaderboards	m_Instance			= null;
 
@@ -66,6 +71,7 @@ class Leaderboards implements GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 	{
 		Log("Instantiating...");
 		buildClient();
+		EventExchange.getInstance().Register(EventExchange.EVENT_ID_ACTIVITY_RESULT, this);
 	}
 
 	/**
@@ -318,14 +324,15 @@ class Leaderboards implements GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 			try
 			{
 				m_ResolvingError = true;
-				// The outcome returns through the Activity with REQUEST_RESOLVE_ERROR. The flag
-				// stays true until onConnected clears it.
+				// The outcome returns through the Activity with REQUEST_RESOLVE_ERROR, and
+				// ReceiveEvent clears the flag.
 				result.startResolutionForResult((Activity)ContextHolder.getInstance().GetContext(), REQUEST_RESOLVE_ERROR);
 			}
 			catch (IntentSender.SendIntentException e)
 			{
 				// There was an error with the resolution intent. Try again.
 				Log("Restarting connection attempt");
+				m_ResolvingError = false;
 				m_GoogleApiClient.connect();
 			}
 		}
@@ -334,6 +341,25 @@ class Leaderboards implements GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 			// No resolution exists, so the error code is only logged.
 			m_ResolvingError = false;
 			Log("Error Code: " + result.getErrorCode());
+		}
+	}
+	
+	/**
+	 * The resolution screen's result: a later failure may be resolved again, and a resolved one
+	 * connects.
+	 */
+	@Override
+	public void ReceiveEvent(Integer eventId, EventParameterContainer params)
+	{
+		ActivityResultParameterContainer result = (ActivityResultParameterContainer)params;
+		if (result.getRequestCode() == REQUEST_RESOLVE_ERROR)
+		{
+			Log("Resolution returned " + result.getResultCode());
+			m_ResolvingError = false;
+			if (result.getResultCode() == Activity.RESULT_OK)
+			{
+				logPlayerIn();
+			}
 		}
 	}
 	

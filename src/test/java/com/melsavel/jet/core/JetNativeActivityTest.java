@@ -113,6 +113,7 @@ public class JetNativeActivityTest
 	}
 
 	@Test
+	@GraphicsMode( GraphicsMode.Mode.NATIVE )
 	public void cameraCancelled()
 	{
 		JetNativeActivity activity = Launch.app().get();
@@ -122,6 +123,11 @@ public class JetNativeActivityTest
 		shadowOf( activity ).receiveResult( shadowOf( activity ).getNextStartedActivity(), Activity.RESULT_CANCELED, null );
 		assertEquals( 3, activity.ResetCameraMode() );
 		assertEquals( 0, activity.ResetCameraMode() );
+
+		// OK, but the camera left no image that decodes: cancelled, not a crash.
+		activity.StartCamera( new File( activity.getCacheDir(), "photo.png" ).getPath() );
+		shadowOf( activity ).receiveResult( shadowOf( activity ).getNextStartedActivity(), Activity.RESULT_OK, null );
+		assertEquals( 3, activity.ResetCameraMode() );
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -86,8 +87,17 @@ public class LeaderboardsTest
 		m_Leaderboards.onConnectionFailed( new ConnectionResult( 4, signIn ) );
 		m_Leaderboards.onConnectionFailed( new ConnectionResult( 4, signIn ) );
 
-		assertEquals( "sign_in", shadowOf( m_Activity ).getNextStartedActivity().getAction() );
+		Intent resolution = shadowOf( m_Activity ).getNextStartedActivity();
+		assertEquals( "sign_in", resolution.getAction() );
 		assertNull( shadowOf( m_Activity ).getNextStartedActivity() );
+
+		// Cancelled: the next failure is resolved again; signed in: the client connects.
+		shadowOf( m_Activity ).receiveResult( resolution, Activity.RESULT_CANCELED, null );
+		m_Leaderboards.onConnectionFailed( new ConnectionResult( 4, signIn ) );
+		resolution = shadowOf( m_Activity ).getNextStartedActivity();
+		assertEquals( "sign_in", resolution.getAction() );
+		shadowOf( m_Activity ).receiveResult( resolution, Activity.RESULT_OK, null );
+		assertTrue( m_Leaderboards.isPlayerLoggedIn() );
 	}
 
 	@Test
