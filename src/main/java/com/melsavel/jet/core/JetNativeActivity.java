@@ -865,29 +865,28 @@ public class JetNativeActivity extends NativeActivity
 	
 	public static long getTotalMemory()
 	{
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
+		String line;
+		String[] fields;
 	
-		long initial_memory	= -1;
+		long totalMemory	= -1;
 		
 		try 
 		{
-			FileReader localFileReader = new FileReader( str1 );
-			BufferedReader localBufferedReader = new BufferedReader( localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader( "/proc/meminfo" );
+			BufferedReader reader = new BufferedReader( fileReader, 8192);
+			line = reader.readLine();
 
 			// "MemTotal: 1024000 kB" splits to [MemTotal:, 1024000, kB], and 1024000*1024 gives
 			// 1048576000 bytes.
-			arrayOfString = str2.split("\\s+");
-			for ( String num : arrayOfString )
+			fields = line.split("\\s+");
+			for ( String num : fields )
 			{
-				Log.i(str2, num + "\t");
+				Log.i(line, num + "\t");
 			}
 
 			//total Memory
-			initial_memory	= Integer.valueOf( arrayOfString[1] ).longValue() * 1024;
-			localBufferedReader.close();
+			totalMemory	= Integer.valueOf( fields[1] ).longValue() * 1024;
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -895,7 +894,7 @@ public class JetNativeActivity extends NativeActivity
 			return -1L;
 		}
 
-		return initial_memory;
+		return totalMemory;
     }
 	
 	/**
