@@ -512,12 +512,12 @@ public class JetNativeActivity extends NativeActivity
 	        PackageInfo info = getPackageManager().getPackageInfo( getPackageName(), PackageManager.GET_SIGNATURES);
 	        for ( Signature signature : info.signatures)
 	        {
-	            // "SHA" selects SHA-1. Base64 flag 0 adds a trailing newline.
+	            // "SHA" selects SHA-1. Base64.DEFAULT adds a trailing newline.
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
 
 	            // With several signatures, only the last one's hash is returned.
-	            KeyHash = new String(Base64.encode(md.digest(), 0));
+	            KeyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
 	            Log.d("[Jet]", "Facebook key hash for this application is:");
 	            Log.d("[Jet]", KeyHash);
