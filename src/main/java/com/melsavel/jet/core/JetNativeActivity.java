@@ -914,8 +914,8 @@ public class JetNativeActivity extends NativeActivity
 			Log.d("[JET]", "Fullscreen-Immersive mode not available");
 		}
 	
-		View mDecorView	= getWindow().getDecorView();
-		mDecorView.setSystemUiVisibility( lFlags );
+		View decorView	= getWindow().getDecorView();
+		decorView.setSystemUiVisibility( lFlags );
     }
 
 	public boolean translucentAreBarsAvailable()
